@@ -20,6 +20,7 @@ public class Custom_100day_boss {
                 Config.SPEC,
                 "custom_100day_boss-common.toml"
         );
+        ModLoadingContext.get().getActiveContainer().getEventBus().register(Config.class);
 
         new ModScheduler();
         new SpawnHandler();
