@@ -94,6 +94,9 @@ public class BossBarHandler {
         // 仅在服务端执行
         if (mob.level().isClientSide()) return;
 
+        // boss_bar off, or a boss with its own bar (dragon, wither): no bar from this mod.
+        if (!Config.COMMON.getBossBar() || SpawnHandler.hasNativeBossBar(mob)) return;
+
         if (isPeaceful(mob.level())) {
             LOGGER.debug("在和平模式下跳过添加血条: {}", mob.getUUID());
             return;

@@ -543,7 +543,7 @@ private static BlockPos findSafeSpawnPosition(ServerLevel world, BlockPos center
      * @param entity The entity to check
      * @return True if the entity is a native boss, false otherwise
      */
-    private static boolean hasNativeBossBar(Entity entity) {
+    static boolean hasNativeBossBar(Entity entity) {
         return entity instanceof EnderDragon || entity instanceof WitherBoss;
     }
 }

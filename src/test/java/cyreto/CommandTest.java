@@ -9,8 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -46,14 +44,6 @@ class CommandTest {
         return player.messages.get(player.messages.size() - 1).getString();
     }
 
-    private Entity zombie(ServerLevel level, boolean tagged) {
-        Entity zombie = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.withDefaultNamespace("zombie")).create(level);
-        zombie.setPos(12.5, 40, -3.5);
-        zombie.getPersistentData().putBoolean("Custom100DayBoss", tagged);
-        level.addFreshEntity(zombie);
-        return zombie;
-    }
-
     @Test
     void opsSwitchSpawningOffAndOn() throws Exception {
         assertEquals(1, run(dev, "/100dayboss false"));
@@ -69,7 +59,7 @@ class CommandTest {
     @Test
     void teleportTakesThePlayerToTheBossInItsLevel() {
         ServerLevel nether = server.getLevel(Level.NETHER);
-        Entity boss = zombie(nether, true);
+        Entity boss = TestHost.mob(nether, "minecraft:zombie", true, 12.5, 40, -3.5);
 
         assertEquals(1, run(dev, "/100dayboss_tp " + boss.getUUID()));
         assertEquals(nether, dev.level());
@@ -90,11 +80,11 @@ class CommandTest {
         assertEquals("Error: 无效的UUID格式", lastMessage(dev));
         assertEquals(0, run(dev, "100dayboss_tp " + UUID.randomUUID()));
         assertEquals("Error: 实体不存在或不在同一维度", lastMessage(dev));
-        assertEquals(0, run(dev, "100dayboss_tp " + zombie(server.getLevel(Level.OVERWORLD), false).getUUID()));
+        assertEquals(0, run(dev, "100dayboss_tp " + TestHost.mob(server.getLevel(Level.OVERWORLD), "minecraft:zombie", false, 3, 64, 3).getUUID()));
         assertEquals("Error: 实体不存在或不在同一维度", lastMessage(dev));
         assertEquals(0.0, dev.getX());
 
-        Entity boss = zombie(server.getLevel(Level.OVERWORLD), true);
+        Entity boss = TestHost.mob(server.getLevel(Level.OVERWORLD), "minecraft:zombie", true, 3, 64, 3);
         List<String> console = new ArrayList<>();
         server.output = console::add;
         assertEquals(0, server.runCommand(server.createCommandSourceStack(), "100dayboss_tp " + boss.getUUID()));

@@ -3,7 +3,11 @@ package cyreto;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Mob;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoader;
@@ -15,6 +19,15 @@ final class TestHost {
     static ModContainer load(Dist dist) throws Exception {
         Files.deleteIfExists(CONFIG_FILE);
         return ModLoader.load(Custom_100day_boss.class, dist);
+    }
+
+    /** A mob of that id added to the level at x, y, z, with the boss tag when tagged. */
+    static Mob mob(ServerLevel level, String id, boolean tagged, double x, double y, double z) {
+        Mob mob = (Mob) BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.tryParse(id)).create(level);
+        mob.setPos(x, y, z);
+        mob.getPersistentData().putBoolean("Custom100DayBoss", tagged);
+        level.addFreshEntity(mob);
+        return mob;
     }
 
     static void tick(MinecraftServer server, int ticks) {
