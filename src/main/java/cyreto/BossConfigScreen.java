@@ -197,7 +197,7 @@ public class BossConfigScreen extends Screen {
         isHoveringOverTooltipArea = intervalField.isMouseOver(mouseX, adjustedMouseY) ||
                 bossCountField.isMouseOver(mouseX, adjustedMouseY) ||
                 entitiesField.isMouseOver(mouseX, adjustedMouseY) ||
-                (saveButton != null && saveButton.isMouseOver(mouseX, mouseY));
+                (saveButton != null && saveButton.isMouseOver(mouseX, adjustedMouseY));
 
         // 渲染工具提示
         if (isHoveringOverTooltipArea) {
@@ -220,7 +220,7 @@ public class BossConfigScreen extends Screen {
             guiGraphics.renderTooltip(this.font,
                     Component.translatable("config.custom_100day_boss.entities.tooltip"),
                     mouseX, mouseY);
-        } else if (saveButton != null && saveButton.isMouseOver(mouseX, mouseY)) {
+        } else if (saveButton != null && saveButton.isMouseOver(mouseX, adjustedMouseY)) {
             guiGraphics.renderTooltip(this.font,
                     Component.translatable("config.custom_100day_boss.save.tooltip"),
                     mouseX, mouseY);
