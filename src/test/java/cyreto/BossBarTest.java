@@ -4,44 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerBossEvent;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
-import net.neoforged.api.distmarker.Dist;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class BossBarTest {
-    private MinecraftServer server;
-    private ServerLevel overworld;
-    private ServerPlayer dev;
-
-    @BeforeAll
-    static void loadMod() throws Exception {
-        TestHost.load(Dist.DEDICATED_SERVER);
-    }
-
-    @BeforeEach
-    void startServer() {
-        server = new MinecraftServer();
-        server.start();
-        overworld = server.getLevel(Level.OVERWORLD);
-        dev = server.addPlayer("Dev", 4, Level.OVERWORLD, 0, 64, 0);
-    }
-
+class BossBarTest extends TestHost {
     @AfterEach
-    void stopServer() {
-        server.stop();
-        BossBarHandler.clearAllBossBars();
+    void resetConfig() {
         Config.COMMON.bossBar.set(true);
     }
 

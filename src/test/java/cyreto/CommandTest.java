@@ -9,33 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
-import net.neoforged.api.distmarker.Dist;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class CommandTest {
-    private MinecraftServer server;
-    private ServerPlayer dev;
-
-    @BeforeAll
-    static void loadMod() throws Exception {
-        TestHost.load(Dist.DEDICATED_SERVER);
-    }
-
-    @BeforeEach
-    void startServer() {
-        server = new MinecraftServer();
-        server.start();
-        dev = server.addPlayer("Dev", 4, Level.OVERWORLD, 0, 64, 0);
-    }
-
+class CommandTest extends TestHost {
     private int run(ServerPlayer player, String command) {
         return server.runCommand(player.createCommandSourceStack(), command);
     }

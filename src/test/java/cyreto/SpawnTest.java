@@ -1,7 +1,6 @@
 package cyreto;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -9,41 +8,15 @@ import java.util.stream.Collectors;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.level.Level;
-import net.neoforged.api.distmarker.Dist;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class SpawnTest {
-    private MinecraftServer server;
-    private ServerLevel overworld;
-    private ServerPlayer dev;
-
-    @BeforeAll
-    static void loadMod() throws Exception {
-        TestHost.load(Dist.DEDICATED_SERVER);
-    }
-
-    @BeforeEach
-    void startServer() {
-        server = new MinecraftServer();
-        server.start();
-        overworld = server.getLevel(Level.OVERWORLD);
-        dev = server.addPlayer("Dev", 4, Level.OVERWORLD, 0, 64, 0);
-    }
-
+class SpawnTest extends TestHost {
     @AfterEach
-    void stopServer() {
-        server.stop();
-        BossBarHandler.clearAllBossBars();
+    void resetConfig() {
         Config.COMMON.enabled.set(true);
         Config.COMMON.bossEntities.set(List.of("minecraft:zombie", "minecraft:husk", "minecraft:skeleton"));
         Config.COMMON.bossCount.set(1);
