@@ -7,7 +7,6 @@ import net.minecraft.network.chat.Component;
 public class AbstractWidget {
     protected final int x, y, width, height;
     protected Component message;
-    protected boolean isHovered;
     private boolean focused;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -18,21 +17,13 @@ public class AbstractWidget {
         this.message = message;
     }
 
-    public int getY() {
-        return y;
-    }
-
-    public Component getMessage() {
-        return message;
-    }
-
     public boolean isMouseOver(double mouseX, double mouseY) {
         return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
 
-    /** Drawing is left out; what a frame decides is whether the mouse is over the widget. */
+    /** Draws the widget's box, lighter while the mouse is over it. */
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        isHovered = isMouseOver(mouseX, mouseY);
+        guiGraphics.fill(x, y, x + width, y + height, isMouseOver(mouseX, mouseY) ? 0xFFFFFFFF : 0xFF808080);
     }
 
     public boolean isFocused() {
