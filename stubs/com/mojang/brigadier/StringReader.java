@@ -32,7 +32,7 @@ public class StringReader {
     }
 
     public static boolean isAllowedInUnquotedString(char c) {
-        return Character.isLetterOrDigit(c) || c == '-' || c == '_' || c == '.' || c == '+';
+        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '-' || c == '_' || c == '.' || c == '+';
     }
 
     public String readUnquotedString() {
