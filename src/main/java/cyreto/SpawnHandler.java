@@ -290,7 +290,7 @@ public class SpawnHandler {
             return;
         }
 
-        EntityType<?> entityType = BuiltInRegistries.ENTITY_TYPE.get(resLoc);
+        EntityType<?> entityType = BuiltInRegistries.ENTITY_TYPE.getOptional(resLoc).orElse(null);
         if (entityType == null) {
             LOGGER.error("找不到实体注册名: " + entityId);
             return;

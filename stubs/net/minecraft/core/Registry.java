@@ -3,6 +3,7 @@ package net.minecraft.core;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -17,5 +18,10 @@ public class Registry<T> {
     /** The entry under that id, or null when there is none. */
     public T get(ResourceLocation id) {
         return entries.get(id);
+    }
+
+    /** The entry under that id, or empty when there is none. */
+    public Optional<T> getOptional(ResourceLocation id) {
+        return Optional.ofNullable(entries.get(id));
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's BuiltInRegistries, written for this mod; not the real game.
 package net.minecraft.core.registries;
 
-import net.minecraft.core.Registry;
+import net.minecraft.core.DefaultedRegistry;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -9,9 +9,11 @@ import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 
 public class BuiltInRegistries {
-    public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>();
+    /** Gives the pig for an id it does not hold, as the game's entity registry does. */
+    public static final DefaultedRegistry<EntityType<?>> ENTITY_TYPE = new DefaultedRegistry<>(ResourceLocation.withDefaultNamespace("pig"));
 
     static {
+        mob("pig", "Pig", 10);
         mob("zombie", "Zombie", 20);
         mob("creeper", "Creeper", 20);
         mob("drowned", "Drowned", 20);
