@@ -22,6 +22,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
@@ -265,6 +266,17 @@ public class BossBarHandler {
     }
 
     @SubscribeEvent
+    public void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            // 玩家退出：移除其血条和记录，重新登录时作为新玩家检查
+            clearPlayerBossBars(player);
+            playerVisibleBars.remove(player.getUUID());
+            lastPlayerPositions.remove(player.getUUID());
+            playerDimensions.remove(player.getUUID());
+        }
+    }
+
+    @SubscribeEvent
     public void onServerTick(ServerTickEvent.Post event) {
         if (serverInstance == null) return;
 
@@ -297,6 +309,11 @@ public class BossBarHandler {
                 float healthPercent = mob.getHealth() / mob.getMaxHealth();
                 if (bossBar.getProgress() != healthPercent) {
                     bossBar.setProgress(healthPercent);
+                }
+
+                // The boss moves too, so every player's visibility is rechecked at the same interval.
+                if (serverInstance.getTickCount() % POSITION_CHECK_INTERVAL == 0) {
+                    updateBossBarForAllPlayers(mob);
                 }
             }
         }

@@ -3,6 +3,8 @@ package cyreto;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Set;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
@@ -52,7 +54,7 @@ class BossBarTest extends TestHost {
 
     @Test
     void rangeEdgeAndDimensionChange() {
-        TestHost.mob(overworld, "minecraft:zombie", true, 0, 64, 0);
+        Mob boss = TestHost.mob(overworld, "minecraft:zombie", true, 0, 64, 0);
         ServerPlayer edge = server.addPlayer("Edge", 0, Level.OVERWORLD, 128, 64, 0);
         ServerPlayer inNether = server.addPlayer("Nether", 0, Level.NETHER, 0, 64, 0);
         TestHost.tick(server, 1);
@@ -65,10 +67,28 @@ class BossBarTest extends TestHost {
         edge.setPos(100, 64, 0);
         TestHost.tick(server, 5);
         assertEquals(1, edge.bossBars.size());
+        boss.setPos(-40, 64, 0);
+        TestHost.tick(server, 5);
+        assertTrue(edge.bossBars.isEmpty());
+        boss.setPos(0, 64, 0);
+        TestHost.tick(server, 5);
+        assertEquals(1, edge.bossBars.size());
 
         dev.teleportTo(server.getLevel(Level.NETHER), 0, 64, 0, 0, 0);
         TestHost.tick(server, 1);
         assertTrue(dev.bossBars.isEmpty());
+    }
+
+    @Test
+    void aPlayerWhoLogsOutLeavesTheBarAndSeesItAgainOnReturn() {
+        TestHost.mob(overworld, "minecraft:zombie", true, 5, 64, 5);
+        TestHost.tick(server, 1);
+        ServerBossEvent bar = dev.bossBars.iterator().next();
+        server.removePlayer(dev);
+        assertTrue(dev.bossBars.isEmpty());
+        ServerPlayer back = server.addPlayer("Dev", 4, Level.OVERWORLD, 0, 64, 0);
+        TestHost.tick(server, 1);
+        assertEquals(Set.of(bar), back.bossBars);
     }
 
     @Test

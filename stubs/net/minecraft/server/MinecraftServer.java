@@ -20,6 +20,7 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -66,6 +67,13 @@ public class MinecraftServer {
         playerList.getPlayers().add(player);
         player.serverLevel().addFreshEntity(player);
         return player;
+    }
+
+    /** The player disconnects: PlayerLoggedOutEvent, then it leaves the list and its level. */
+    public void removePlayer(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        playerList.getPlayers().remove(player);
+        player.serverLevel().removeEntity(player, true);
     }
 
     /** One server tick: each level ticks, then ServerTickEvent.Post. */

@@ -11,9 +11,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 
-public class ServerPlayer extends LivingEntity {
+public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private final int permissionLevel;
     /** Every chat line this player was sent, oldest first. */
@@ -22,7 +22,7 @@ public class ServerPlayer extends LivingEntity {
     public final Set<ServerBossEvent> bossBars = new LinkedHashSet<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, int permissionLevel) {
-        super(EntityType.PLAYER, level);
+        super(EntityType.PLAYER, level, name);
         this.server = server;
         this.permissionLevel = permissionLevel;
         setCustomName(Component.literal(name));

@@ -12,7 +12,7 @@ import net.minecraft.world.level.Level;
 
 public class Entity {
     private final EntityType<?> type;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private final CompoundTag persistentData = new CompoundTag();
     private Level level;
     private double x, y, z;
@@ -27,6 +27,10 @@ public class Entity {
 
     public UUID getUUID() {
         return uuid;
+    }
+
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public CompoundTag getPersistentData() {
