@@ -11,6 +11,7 @@ import net.minecraft.client.gui.components.StringWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.jetbrains.annotations.NotNull;
 
 public class BossConfigScreen extends Screen {
@@ -130,8 +131,8 @@ public class BossConfigScreen extends Screen {
             Config.COMMON.glowingEffect.set(glowingEffectButton.getValue());
             Config.COMMON.bossBar.set(bossBarButton.getValue());
             Config.COMMON.persistenceRequired.set(persistenceButton.getValue());
-            // Interval is parsed before count. If count is invalid, the catch block replaces the
-            // interval just parsed with the default 10 as well.
+            // Interval is parsed before count. If either is invalid, the catch block gives that one
+            // its default and keeps the other.
             Config.COMMON.daysInterval.set(Integer.parseInt(intervalField.getValue()));
             Config.COMMON.bossCount.set(Integer.parseInt(bossCountField.getValue()));
 
@@ -153,8 +154,8 @@ public class BossConfigScreen extends Screen {
 
         } catch (NumberFormatException e) {
             // 如果输入不是有效数字，使用默认值
-            Config.COMMON.daysInterval.set(10);
-            Config.COMMON.bossCount.set(1);
+            Config.COMMON.daysInterval.set(NumberUtils.toInt(intervalField.getValue(), 10));
+            Config.COMMON.bossCount.set(NumberUtils.toInt(bossCountField.getValue(), 1));
             Config.SPEC.save();
         }
     }

@@ -170,10 +170,11 @@ public class Config {
 
         // 安全获取时间间隔
         public int getSafeInterval() {
-            // This getter does not clamp; the range is left to the spec. Null falls back to the
-            // same default of 10.
+            // Clamped to minInterval..maxInterval, so a value set but not yet corrected by the spec
+            // (0 becomes 5) never reaches the division by the interval. Null falls back to the same
+            // default of 10.
             Integer value = daysInterval.get();
-            return (value != null) ? value : 10;
+            return (value != null) ? Math.max(minInterval, Math.min(maxInterval, value)) : 10;
         }
 
         // 安全获取Boss数量

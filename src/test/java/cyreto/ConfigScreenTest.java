@@ -94,7 +94,7 @@ class ConfigScreenTest {
 
         String file = Files.readString(TestHost.CONFIG_FILE);
         assertTrue(file.contains("days_interval = 10"));
-        assertTrue(file.contains("boss_count = 1"));
+        assertTrue(file.contains("boss_count = 4"));
         assertSame(screen, minecraft.screen);
 
         scroll(-20);
