@@ -10,11 +10,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
@@ -49,10 +51,10 @@ public class BossBarHandler {
      */
     private static final double BOSS_BAR_VISIBILITY_RANGE_SQ = BOSS_BAR_VISIBILITY_RANGE * BOSS_BAR_VISIBILITY_RANGE;
 
-    private static final Map<UUID, net.minecraft.resources.ResourceKey<Level>> bossDimensions = new ConcurrentHashMap<>();
+    private static final Map<UUID, ResourceKey<Level>> bossDimensions = new ConcurrentHashMap<>();
 
     private static final Map<UUID, BlockPos> lastPlayerPositions = new ConcurrentHashMap<>();
-    private static final Map<UUID, net.minecraft.resources.ResourceKey<Level>> playerDimensions = new ConcurrentHashMap<>();
+    private static final Map<UUID, ResourceKey<Level>> playerDimensions = new ConcurrentHashMap<>();
     private static final int POSITION_CHECK_INTERVAL = 5;
 
     private static final int CLEANUP_INTERVAL = 200;
@@ -224,8 +226,8 @@ public class BossBarHandler {
 
     // 检查是否为和平模式
     private static boolean isPeaceful(Level level) {
-        if (level instanceof ServerLevel) {
-            return ((ServerLevel) level).getDifficulty() == net.minecraft.world.Difficulty.PEACEFUL;
+        if (level instanceof ServerLevel serverLevel) {
+            return serverLevel.getDifficulty() == Difficulty.PEACEFUL;
         }
         // Levels that are not server levels never count as peaceful here.
         return false;
@@ -233,7 +235,7 @@ public class BossBarHandler {
 
     @SubscribeEvent
     public void onEntitySpawn(EntityJoinLevelEvent event) {
-        net.minecraft.world.entity.Entity entity = event.getEntity();
+        Entity entity = event.getEntity();
         if (!event.getLevel().isClientSide() && entity instanceof Mob mob
                 && mob.getPersistentData().getBoolean("Custom100DayBoss")) {
             if (isPeaceful(event.getLevel())) {
@@ -255,7 +257,7 @@ public class BossBarHandler {
 
     @SubscribeEvent
     public void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
-        net.minecraft.world.entity.Entity entity = event.getEntity();
+        Entity entity = event.getEntity();
         if (!event.getLevel().isClientSide() && entity instanceof Mob mob
                 && mob.getPersistentData().getBoolean("Custom100DayBoss")) {
             LOGGER.debug("实体 {} 离开世界，移除血条", mob.getUUID());
@@ -290,14 +292,14 @@ public class BossBarHandler {
             UUID mobId = entry.getKey();
             ServerBossEvent bossBar = entry.getValue();
 
-            net.minecraft.resources.ResourceKey<Level> dimension = bossDimensions.get(mobId);
+            ResourceKey<Level> dimension = bossDimensions.get(mobId);
             // If the entity isn't loaded, the bar keeps its last name and progress.
             if (dimension == null) continue;
 
             ServerLevel level = serverInstance.getLevel(dimension);
             if (level == null) continue;
 
-            net.minecraft.world.entity.Entity entity = level.getEntity(mobId);
+            Entity entity = level.getEntity(mobId);
             if (entity instanceof Mob mob) {
                 Component newName = mob.getDisplayName();
                 if (!bossBar.getName().equals(newName)) {
@@ -325,8 +327,8 @@ public class BossBarHandler {
 
             boolean shouldUpdate = false;
 
-            net.minecraft.resources.ResourceKey<Level> currentDim = player.level().dimension();
-            net.minecraft.resources.ResourceKey<Level> lastDim = playerDimensions.get(playerId);
+            ResourceKey<Level> currentDim = player.level().dimension();
+            ResourceKey<Level> lastDim = playerDimensions.get(playerId);
             // A player seen for the first time (lastDim null) also goes through here. On any
             // dimension change, all of the player's bars are removed first, and then only bars in
             // the new dimension are re-checked.
@@ -367,7 +369,7 @@ public class BossBarHandler {
         if (serverInstance == null) return;
 
         for (ServerLevel level : serverInstance.getAllLevels()) {
-            if (level.getDifficulty() == net.minecraft.world.Difficulty.PEACEFUL && !bossBars.isEmpty()) {
+            if (level.getDifficulty() == Difficulty.PEACEFUL && !bossBars.isEmpty()) {
                 LOGGER.info("检测到维度 {} 处于和平模式，清除所有Boss血条", level.dimension().location());
                 clearAllBossBars();
                 break;
@@ -416,9 +418,9 @@ public class BossBarHandler {
 
         // 只检查同一个维度的Boss
         for (UUID mobId : bossEntities.keySet()) {
-            net.minecraft.resources.ResourceKey<Level> dimension = bossDimensions.get(mobId);
+            ResourceKey<Level> dimension = bossDimensions.get(mobId);
             if (dimension != null && dimension.equals(player.level().dimension())) {
-                net.minecraft.world.entity.Entity entity = serverInstance.getLevel(dimension).getEntity(mobId);
+                Entity entity = serverInstance.getLevel(dimension).getEntity(mobId);
                 if (entity instanceof Mob mob) {
                     updateBossBarForPlayer(mob, player);
                 }
