@@ -34,7 +34,6 @@ public class BossConfigScreen extends Screen {
      * Widgets are centred, so every left edge is centerX - 125.
      */
     private final int ELEMENT_WIDTH = 250;
-    private final int PADDING = 15;
     private boolean isHoveringOverTooltipArea = false;
 
     public BossConfigScreen(Screen parent) {
@@ -211,11 +210,11 @@ public class BossConfigScreen extends Screen {
 
         if (intervalField.isMouseOver(mouseX, adjustedMouseY)) {
             guiGraphics.renderTooltip(this.font,
-                    Component.translatable("config.custom_100day_boss.interval.tooltip", 5, 100, Config.COMMON.daysInterval.get()),
+                    Component.translatable("config.custom_100day_boss.interval.tooltip", Config.COMMON.minInterval, Config.COMMON.maxInterval, Config.COMMON.daysInterval.get()),
                     mouseX, mouseY);
         } else if (bossCountField.isMouseOver(mouseX, adjustedMouseY)) {
             guiGraphics.renderTooltip(this.font,
-                    Component.translatable("config.custom_100day_boss.count.tooltip", 1, 10, Config.COMMON.bossCount.get()),
+                    Component.translatable("config.custom_100day_boss.count.tooltip", Config.COMMON.minBossCount, Config.COMMON.maxBossCount, Config.COMMON.bossCount.get()),
                     mouseX, mouseY);
         } else if (entitiesField.isMouseOver(mouseX, adjustedMouseY)) {
             guiGraphics.renderTooltip(this.font,

@@ -42,8 +42,8 @@ public class Config {
         public final ModConfigSpec.BooleanValue persistenceRequired;
 
         /**
-         * These bounds mirror the defineInRange limits for days_interval and boss_count. Changing
-         * one without the other lets the getters and the spec disagree.
+         * The defineInRange limits for days_interval and boss_count, shared by the getters and the
+         * config screen's tooltips.
          */
         public final int minInterval = 5;
         public final int maxInterval = 100;
@@ -101,7 +101,7 @@ public class Config {
                     "This determines how frequently bosses will spawn",
                     "中文注释：每次Boss生成之间的天数（最小值:5, 最大值:100, 默认值:10）"
             ).translation("config.custom_100day_boss.interval")
-                    .defineInRange("days_interval", 10, 5, 100);
+                    .defineInRange("days_interval", 10, minInterval, maxInterval);
 
             builder.comment("");
 
@@ -112,7 +112,7 @@ public class Config {
                     "Multiple bosses will be spawned at the same location with small offsets",
                     "中文注释：每次事件生成的Boss数量（最小值:1, 最大值:10, 默认值:1）"
             ).translation("config.custom_100day_boss.count")
-                    .defineInRange("boss_count", 1, 1, 10);
+                    .defineInRange("boss_count", 1, minBossCount, maxBossCount);
 
             builder.comment("");
 
