@@ -138,7 +138,7 @@ public class SpawnHandler {
      * @param uuid The unique identifier of the entity to find
      * @return The found Entity object, or null if not found
      */
-        private static Entity findEntityByUUID(MinecraftServer server, UUID uuid) {
+    private static Entity findEntityByUUID(MinecraftServer server, UUID uuid) {
         for (ServerLevel level : server.getAllLevels()) {
             // getEntity finds only entities loaded in that level, so a boss in an unloaded chunk
             // is reported as missing.
@@ -390,15 +390,15 @@ public class SpawnHandler {
                             ))
                     );
 
-        MutableComponent message = Component.translatable("custom_100day_boss.spawned",
-                firstSpawnedEntity.getDisplayName(), dimensionName, successfullySpawned,
-                clickableText);
+            MutableComponent message = Component.translatable("custom_100day_boss.spawned",
+                    firstSpawnedEntity.getDisplayName(), dimensionName, successfullySpawned,
+                    clickableText);
 
-        // The message goes only to players online at this moment.
-        server.getPlayerList().getPlayers().forEach(p -> p.sendSystemMessage(message));
+            // The message goes only to players online at this moment.
+            server.getPlayerList().getPlayers().forEach(p -> p.sendSystemMessage(message));
 
-        LOGGER.info("在维度 {} 生成了 {} 个实体: {} (天数: {}, 周期: {}, 索引: {}/{})",
-                dimensionName, successfullySpawned, entityId, currentDay, periodNumber, entityIndex + 1, totalEntityCount);
+            LOGGER.info("在维度 {} 生成了 {} 个实体: {} (天数: {}, 周期: {}, 索引: {}/{})",
+                    dimensionName, successfullySpawned, entityId, currentDay, periodNumber, entityIndex + 1, totalEntityCount);
         } else {
             LOGGER.error("未能生成任何实体");
         }
@@ -410,7 +410,7 @@ public class SpawnHandler {
      * @param player The player to teleport
      * @param entity The target entity
      */
-private static void teleportPlayerToEntity(ServerPlayer player, Entity entity) {
+    private static void teleportPlayerToEntity(ServerPlayer player, Entity entity) {
         if (player == null || entity == null) return;
 
         if (entity.level() instanceof ServerLevel targetLevel) {
@@ -435,7 +435,7 @@ private static void teleportPlayerToEntity(ServerPlayer player, Entity entity) {
      * @param world The level/world object
      * @return The dimension's display name
      */
-private static String getDimensionName(Level world) {
+    private static String getDimensionName(Level world) {
         ResourceLocation dimId = world.dimension().location();
 
         // Try to get a translated name
@@ -459,7 +459,7 @@ private static String getDimensionName(Level world) {
      * @param center The center position to search around
      * @return A safe block position to spawn the boss
      */
-private static BlockPos findSafeSpawnPosition(ServerLevel world, BlockPos center) {
+    private static BlockPos findSafeSpawnPosition(ServerLevel world, BlockPos center) {
         int searchAttempts = 50;
 
         for (int i = 0; i < searchAttempts; i++) {
